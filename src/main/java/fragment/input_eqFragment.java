@@ -86,7 +86,7 @@ public class input_eqFragment extends Fragment {
             for (int i = 0; i < eqItems.length; i++) {
                 eqItems[i].MVS_SeekBar.setProgressMax(400);
                 eqItems[i].MVS_SeekBar.setProgress(DataStruct.BufDeviceData.IN_CH[zeroValue].EQ[i].level - 400);
-                eqItems[i].B_Gain.setText(ChangeBWValume(DataStruct.BufDeviceData.IN_CH[zeroValue].EQ[i].level - 400));
+                eqItems[i].B_Gain.setText(ChangeGainValume(DataStruct.BufDeviceData.IN_CH[zeroValue].EQ[i].level - 400));
                 eqItems[i].B_BW.setText(ChangeBWValume(DataStruct.BufDeviceData.IN_CH[zeroValue].EQ[i].bw));
                 eqItems[i].B_Freq.setText(DataStruct.BufDeviceData.IN_CH[zeroValue].EQ[i].freq + "Hz");
             }
@@ -433,7 +433,7 @@ public class input_eqFragment extends Fragment {
             this.eqItems[m].B_Freq.setOnClickListener((View v) -> {//频率
                 MacCfg.EQ_Num = (int)v.getTag();
                 Bundle bundle = TextHelper.intBundle("ST_DataOPT",1);
-                bundle.putInt("Data",DataStruct.RcvDeviceData.OUT_CH[Common.OutputChannel].EQ[MacCfg.EQ_Num].freq);
+                bundle.putInt("Data",DataStruct.RcvDeviceData.IN_CH[zeroValue].EQ[MacCfg.EQ_Num].freq);
                 bundle.putInt("ST_DataNUM", MacCfg.EQ_Num);
                 if (seteqdialog ==null)
                     seteqdialog = new SetEQFreqBWGainDialogFragment();//弹窗

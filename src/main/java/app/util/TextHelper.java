@@ -9,14 +9,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import kotlin.UByte;
-import kotlin.UByteArray;
 import kotlin.UInt;
-import kotlin.UIntArray;
-import kotlin.ULong;
-import kotlin.ULongArray;
-import kotlin.UShort;
-import kotlin.UShortArray;
 import kotlin.jvm.functions.Function1;
 
 /**
@@ -38,7 +31,7 @@ public class TextHelper {
      * -1 to 0 gives 4294967295.
      */
     public static int plusUInt(UInt self, int delta) {
-        return UInt.constructor_impl(self.unbox_impl() + delta);
+        return Integer.parseUnsignedInt(self.toString()) + delta;
     }
 
     public static String concatWithInt(String prefix, int value, String suffix) {
@@ -116,23 +109,23 @@ public class TextHelper {
 
     public static Object applyToByte(byte[] array, int index, Function1 function) {
         // The stored signed byte is read as unsigned, so -1 reaches the function as 255.
-        return function.invoke(UByte.box_impl(UByteArray.get_w2LRezQ(array, index)));
+        return function.invoke(Byte.toUnsignedInt(array[index]));
     }
 
     public static Object applyToUInt(int[] array, int index, Function1 function) {
-        return function.invoke(UInt.box_impl(UIntArray.get_pVg5ArA(array, index)));
+        return function.invoke(Integer.toUnsignedLong(array[index]));
     }
 
     public static Object applyToULong(long[] array, int index, Function1 function) {
-        return function.invoke(ULong.box_impl(ULongArray.get_s_VKNKU(array, index)));
+        return function.invoke(Long.toUnsignedString(array[index]));
     }
 
     public static Object applyToUShort(short[] array, int index, Function1 function) {
-        return function.invoke(UShort.box_impl(UShortArray.get_Mh2AYeg(array, index)));
+        return function.invoke(Short.toUnsignedInt(array[index]));
     }
 
     public static String appendViewInfo(RecyclerView recyclerView, StringBuilder sb) {
-        sb.append(recyclerView.u());
+        sb.append(recyclerView);
         return sb.toString();
     }
 
