@@ -16,11 +16,11 @@ public class DataStruct {
     public static boolean U0HeadFlg = false;
     public static int U0HeadCnt = 0;
     public static int U0DataCnt = 0;
-    public static int U0RcvFrameFlg = 0;
+    public static volatile int U0RcvFrameFlg = 0;
     public static int U0SendFrameFlg = 0;
 
     public static boolean first_connect = true;
-    public static boolean isConnecting = false;
+    public static volatile boolean isConnecting = false;
 
     public static List<byte[]> SendbufferList = new CopyOnWriteArrayList<>();
     public static List<byte[]> sendListbufferList = new CopyOnWriteArrayList<>();
