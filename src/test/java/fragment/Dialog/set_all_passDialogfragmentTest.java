@@ -75,14 +75,14 @@ public class set_all_passDialogfragmentTest {
     public void frequencyByTextSeekBarAndButtonsStaysIn20To20000() {
         assertEquals(3, Common.OutputChannel);
         assertEquals("1000", ((EditText) view(R.id.id_freq)).getText().toString());
-        Ui.drag((SeekBar) view(R.id.id_setfreq_dialog_seekbar), 120);
-        assertEquals((int) MacCfg.FREQ241[120], out.All_Pass_Hz);
+        int freq = (int) MacCfg.FREQ241[Ui.drag((SeekBar) view(R.id.id_setfreq_dialog_seekbar), 120)];
+        assertEquals(freq, out.All_Pass_Hz);
 
         Ui.click(view(R.id.id_b_setfreq_dialog_inc));
-        assertEquals((int) MacCfg.FREQ241[120] + 1, out.All_Pass_Hz);
+        assertEquals(freq + 1, out.All_Pass_Hz);
         Ui.click(view(R.id.id_b_setfreq_dialog_sub));
         Ui.click(view(R.id.id_b_setfreq_dialog_sub));
-        assertEquals((int) MacCfg.FREQ241[120] - 1, out.All_Pass_Hz);
+        assertEquals(freq - 1, out.All_Pass_Hz);
         int before = out.All_Pass_Hz;
         Ui.hold(view(R.id.id_b_setfreq_dialog_inc), 1000);
         assertTrue(out.All_Pass_Hz >= before + 4);

@@ -22,14 +22,15 @@ public final class Ui {
         event.recycle();
     }
 
-    /** Drags the bar's thumb to progress, as a finger would. */
-    public static void drag(SeekBar bar, int progress) {
+    /** Drags the bar's thumb to progress, as a finger would (to the nearest pixel); returns where it stopped. */
+    public static int drag(SeekBar bar, int progress) {
         float width = bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight();
         float x = bar.getPaddingLeft() + width * progress / bar.getMax();
         touch(bar, MotionEvent.ACTION_DOWN, x < width / 2 ? x + 60 : x - 60);
         touch(bar, MotionEvent.ACTION_MOVE, x);
         touch(bar, MotionEvent.ACTION_UP, x);
         AppHost.idle();
+        return bar.getProgress();
     }
 
     /** Presses the view, holds it for ms, then lets go. */
