@@ -521,7 +521,6 @@ public class ServiceConn extends Service {
                         if (Checksum == Data.CheckSum) {
                             ProcessRcvData();
                         } else {
-                            DataStruct.RcvDeviceData = null;
                             Again_Send = true;
                             return;
                         }

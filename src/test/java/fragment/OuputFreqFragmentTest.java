@@ -159,4 +159,18 @@ public class OuputFreqFragmentTest {
         assertEquals("None", output(5).btn_type.getText().toString());
         assertEquals(0, DataStruct.RcvDeviceData.OUT_CH[5].IN2_Vol);
     }
+
+    @Test
+    public void onlyMatchingLeftRightTypesPair() {
+        int[] types = {4, 11, 10, 14, 17, 23, 22, 0};
+        for (int i = 0; i < types.length; i++) DataOptUtil.setOutputSPk(i, types[i]);
+        Ui.click(activity.findViewById(R.id.id_b_link));
+        assertEquals(3, MacCfg.ChannelLinkCnt);
+        int[][] pairs = {{0, 2}, {3, 4}, {6, 5}};
+        for (int i = 0; i < pairs.length; i++) {
+            assertEquals(pairs[i][0], MacCfg.ChannelLinkBuf[i][0]);
+            assertEquals(pairs[i][1], MacCfg.ChannelLinkBuf[i][1]);
+        }
+        assertEquals(238, MacCfg.ChannelLinkBuf[3][0]);
+    }
 }
