@@ -10,27 +10,12 @@ import datastruct.Data;
 import datastruct.DataStruct;
 import datastruct.MacCfg;
 
-import dsp.AppHost;
+import com.dsp.hy.AppTest;
 
-import org.junit.After;
-import org.junit.Before;
+
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
-public class DataOptUtil_2Test {
-    private final AppHost host = new AppHost();
-
-    @Before
-    public void setUp() {
-        host.launch();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        host.stop();
-    }
+public class DataOptUtil_2Test extends AppTest {
 
     private static int xor(byte[] frame) {
         int sum = 0;

@@ -13,7 +13,7 @@ import Item.OutputItem;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.dsp.hy.MainActivity;
+import com.dsp.hy.AppTest;
 import com.dsp.hy.R;
 import com.dsp.hy.Ui;
 
@@ -21,31 +21,13 @@ import datastruct.DataStruct;
 import datastruct.DataStruct_Ouput;
 import datastruct.MacCfg;
 
-import dsp.AppHost;
 
 import fragment.Dialog.Output_TypeDialogFragment;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-@RunWith(RobolectricTestRunner.class)
-public class OuputFreqFragmentTest {
-    private final AppHost host = new AppHost();
-    private MainActivity activity;
-
-    @Before
-    public void setUp() {
-        activity = host.launch();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        host.stop();
-    }
+public class OuputFreqFragmentTest extends AppTest {
 
     private OutputItem output(int ch) {
         int[] ids = {R.id.id_outoput_1, R.id.id_outoput_2, R.id.id_outoput_3, R.id.id_outoput_4,

@@ -10,7 +10,7 @@ import Item.InputChannelItem;
 import android.app.DialogFragment;
 import android.widget.SeekBar;
 
-import com.dsp.hy.MainActivity;
+import com.dsp.hy.AppTest;
 import com.dsp.hy.R;
 import com.dsp.hy.Ui;
 
@@ -21,32 +21,15 @@ import datastruct.DataStruct_EQ;
 import datastruct.DataStruct_Input;
 import datastruct.MacCfg;
 
-import dsp.AppHost;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import tool.InputEQLine;
 
-@RunWith(RobolectricTestRunner.class)
-public class input_eqFragmentTest {
-    private final AppHost host = new AppHost();
-    private MainActivity activity;
+public class input_eqFragmentTest extends AppTest {
     private final DataStruct_Input in0 = DataStruct.RcvDeviceData.IN_CH[0];
-
-    @Before
-    public void setUp() {
-        activity = host.launch();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        host.stop();
-    }
 
     private EQItem band(int m) {
         int[] ids = {R.id.id_llyout_eq_1, R.id.id_llyout_eq_2, R.id.id_llyout_eq_3, R.id.id_llyout_eq_4,

@@ -10,7 +10,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.widget.SeekBar;
 
-import com.dsp.hy.MainActivity;
+import com.dsp.hy.AppTest;
 import com.dsp.hy.R;
 import com.dsp.hy.Ui;
 
@@ -24,30 +24,13 @@ import dsp.StandInDsp;
 
 import java.nio.file.Files;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import util.FileUtils;
 
-@RunWith(RobolectricTestRunner.class)
-public class ServiceConnTest {
-    private final AppHost host = new AppHost();
+public class ServiceConnTest extends AppTest {
     private final StandInDsp dsp = host.dsp;
-    private MainActivity activity;
-
-    @Before
-    public void setUp() {
-        activity = host.launch();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        host.stop();
-    }
 
     @Test
     public void connectLoadsTheDeviceIntoBothPages() {

@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.SeekBar;
 
-import com.dsp.hy.MainActivity;
+import com.dsp.hy.AppTest;
 import com.dsp.hy.R;
 import com.dsp.hy.Ui;
 
@@ -21,34 +21,21 @@ import datastruct.DataStruct;
 import datastruct.DataStruct_Ouput;
 import datastruct.MacCfg;
 
-import dsp.AppHost;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-@RunWith(RobolectricTestRunner.class)
-public class set_all_passDialogfragmentTest {
-    private final AppHost host = new AppHost();
-    private MainActivity activity;
+public class set_all_passDialogfragmentTest extends AppTest {
     private final DataStruct_Ouput out = DataStruct.RcvDeviceData.OUT_CH[3];
     private Dialog dialog;
 
     @Before
     public void setUp() {
-        activity = host.launch();
         out.All_Pass_Hz = 1000;
         out.All_Pass_Q = 100;
         open();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        host.stop();
     }
 
     private void open() {
