@@ -451,10 +451,11 @@ public class OuputFreqFragment extends Fragment{
 								OuputFreqFragment.refreshLinkBtnState(OuputFreqFragment.this,true);
 								FlashPageUI();
 								Intent mIntent = new Intent();
-								mIntent.setAction("android.intent.action.CHS_Broad_FLASHUI_BroadcastReceiver");
+								mIntent.setAction("android.intent.action.FLASHUI_BroadcastReceiver");
 								mIntent.putExtra("msg",
 										"BoardCast_FlashUI_AllPage");
 								mIntent.putExtra("state", true);
+								mcontext.sendBroadcast(mIntent);
 							}
 						});
 			} else {

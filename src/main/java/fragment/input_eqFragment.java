@@ -256,7 +256,7 @@ public class input_eqFragment extends Fragment {
         }
     }
     private void FlashInputChannel(){
-
+        flashLinkState();
     }
     //刷新联动数据界面
     public static void flashLinkDataUI(int name){

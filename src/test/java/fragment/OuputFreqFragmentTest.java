@@ -97,6 +97,7 @@ public class OuputFreqFragmentTest extends AppTest {
         DataStruct.RcvDeviceData.OUT_CH[1].gain = 50;
         DataStruct.RcvDeviceData.OUT_CH[1].EQ[5].level = 650;
         DataStruct.RcvDeviceData.OUT_CH[1].IN2_Vol = 100;
+        DataStruct.RcvDeviceData.IN_CH[0].EQ[0].level = 650;
         View link = activity.findViewById(R.id.id_b_link);
         Ui.click(link);
         assertEquals(4, MacCfg.ChannelLinkCnt);
@@ -106,6 +107,7 @@ public class OuputFreqFragmentTest extends AppTest {
         assertEquals(650, DataStruct.RcvDeviceData.OUT_CH[0].EQ[5].level);
         assertEquals(0, DataStruct.RcvDeviceData.OUT_CH[0].IN2_Vol);
         assertEquals(R.drawable.btn_delay_press, imageOf(link));
+        assertEquals("5.0dB", Ui.text(activity.findViewById(R.id.id_llyout_eq_1), R.id.id_eq_gain));
 
         Ui.drag(output(0).seekBar, 30);
         assertEquals(30, DataStruct.RcvDeviceData.OUT_CH[1].gain);

@@ -23,6 +23,8 @@ import datastruct.MacCfg;
 
 
 import org.junit.After;
+import dsp.AppHost;
+
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
@@ -150,6 +152,11 @@ public class input_eqFragmentTest extends AppTest {
         Ui.click(band(4).LY_ResetEQ);
         assertEquals(600, DataStruct.RcvDeviceData.IN_CH[4].EQ[4].level);
         assertEquals(500, DataStruct.RcvDeviceData.IN_CH[1].EQ[4].level);
+
+        DataStruct.RcvDeviceData.IN_CH[6].link_Type = 5;
+        activity.sendBroadcast(new android.content.Intent("android.intent.action.FLASHUI_BroadcastReceiver").putExtra("msg", "BoardCast_FlashUI_AllPage"));
+        AppHost.idle();
+        assertEquals(R.drawable.btn_link_six_press, shadowOf(input(6).btn_input_link.getBackground()).getCreatedFromResId());
 
         link(R.id.id_cancel_all);
         for (DataStruct_Input in : DataStruct.RcvDeviceData.IN_CH) assertEquals(Common.link_ff, in.link_Type);
