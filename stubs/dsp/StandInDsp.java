@@ -46,6 +46,8 @@ public class StandInDsp {
     /** The player's list: {folder, song} per entry, IDs from 1. */
     public final List<String[]> songs = Collections.synchronizedList(new ArrayList<>());
     public volatile boolean answering = true;
+    /** The model string of the version block (0x88), 17 characters. */
+    public volatile String model = MODEL;
 
     private final Handler main = new Handler(Looper.getMainLooper());
     private final List<Integer> rx = new ArrayList<>();
@@ -176,7 +178,7 @@ public class StandInDsp {
     private int[] read(int type, int ch, int user, int id) {
         if (type == SYSTEM && ch == 0x88) {
             int[] v = new int[17];
-            for (int i = 0; i < MODEL.length(); i++) v[i] = MODEL.charAt(i);
+            for (int i = 0; i < model.length(); i++) v[i] = model.charAt(i);
             return v;
         }
         if (type == SYSTEM && ch == 0x03) {

@@ -97,4 +97,15 @@ public class ServiceConnTest extends AppTest {
         assertNull(ServiceConn.getBleService());
         assertEquals("数据断开连接", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void deviceOfAnotherModelIsNotLoaded() {
+        dsp.model = "DSP-480-10EQ-V1.0";
+        dsp.set(OUTPUT, 7, OUT_GAIN, 2, 25);
+        host.connect();
+        assertTrue(AppHost.waitFor(() -> DataStruct.isConnecting, 5000));
+        assertTrue(AppHost.waitFor(() -> !DataStruct.isConnecting, 60000));
+        assertEquals(0, DataStruct.RcvDeviceData.OUT_CH[7].gain);
+        assertNull(ServiceConn.getBleService());
+    }
 }
