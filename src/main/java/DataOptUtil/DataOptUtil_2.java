@@ -177,7 +177,7 @@ public class DataOptUtil_2 {
         }
     }
 
-    static int blockLen(int type, int ch) {
+    private static int blockLen(int type, int ch) {
         if (type == Define.INPUT) return Define.IN_LEN;
         if (type == Define.OUTPUT) return Define.OUT_LEN;
         return ch == 0x91 ? 16 : 8;
