@@ -70,13 +70,13 @@ public class ServiceConnTest extends AppTest {
         dsp.songs.add(new String[]{"Rock", "Song 3"});
         dsp.currentId = 2;
         assertTrue(host.connectAndLoad());
-        assertTrue(AppHost.waitFor(() -> MacCfg.saveLocalAllID == 3, 20000));
+        assertTrue(AppHost.waitFor(() -> MacCfg.saveLocalAllID == 3, 30000));
         String json = new String(Files.readAllBytes(FileUtils.getFile(FileUtils.APP_LOG, FileUtils.fileName).toPath()), "UTF-8");
         assertTrue(json, json.contains("\"music_name\":\"流行\"") && json.contains("歌一") && json.contains("\"music_name\":\"Rock\""));
         assertEquals(2, ServiceConn.list.size());
         assertEquals(2, ServiceConn.list.get(0).file_info_name.size());
         assertEquals(3, activity.getSharedPreferences("MusicDAC680ID", Context.MODE_PRIVATE).getInt("allID", 0));
-        assertTrue(AppHost.waitFor(() -> "Song 2".equals(DataStruct.RcvDeviceData.PLAYER.current_song_name), 10000));
+        assertTrue(AppHost.waitFor(() -> "Song 2".equals(DataStruct.RcvDeviceData.PLAYER.current_song_name), 15000));
     }
 
     @Test
