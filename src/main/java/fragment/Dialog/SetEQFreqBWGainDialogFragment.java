@@ -1,5 +1,7 @@
 package fragment.Dialog;
 
+import DataOptUtil.DataOptUtil_2;
+
 import android.app.DialogFragment;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -40,7 +42,7 @@ public class SetEQFreqBWGainDialogFragment extends DialogFragment {
 
 	private void FlashPageUI() {
 		txt_gain.setText(String.format("%.1fdB", (band.level - 600) / 10.0));
-		txt_bw.setText(String.valueOf(MacCfg.EQ_BW[Math.max(0, Math.min(band.bw - 4, MacCfg.EQ_BW.length - 1))]));
+		txt_bw.setText(DataOptUtil_2.setAllPassQBW(band.bw - 4));
 		txt_freq.setText(band.freq + "Hz");
 	}
 
