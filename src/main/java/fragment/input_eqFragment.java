@@ -397,7 +397,7 @@ public class input_eqFragment extends Fragment {
             this.eqItems[m].B_Gain.setOnClickListener((View v) -> {//增益
                 MacCfg.EQ_Num = (int)v.getTag(); //EQ编号
                 Bundle bundle = TextHelper.intBundle("ST_DataOPT",0);
-                bundle.putInt("Data",DataStruct.RcvDeviceData.IN_CH[zeroValue].EQ[MacCfg.EQ_Num].bw-4);
+                bundle.putInt("Data",DataStruct.RcvDeviceData.IN_CH[zeroValue].EQ[MacCfg.EQ_Num].level-400);
                 bundle.putInt("ST_DataNUM", MacCfg.EQ_Num);
                 // One dialog instance is reused. It is shown only if not already added, so a
                 // second tap does not add it twice.
@@ -418,7 +418,7 @@ public class input_eqFragment extends Fragment {
             this.eqItems[m].B_BW.setOnClickListener((View v) -> {//带宽
                 MacCfg.EQ_Num = (int)v.getTag();
                 Bundle bundle = TextHelper.intBundle("ST_DataOPT",1);
-                bundle.putInt("Data",DataStruct.RcvDeviceData.IN_CH[zeroValue].EQ[MacCfg.EQ_Num].freq);
+                bundle.putInt("Data",DataStruct.RcvDeviceData.IN_CH[zeroValue].EQ[MacCfg.EQ_Num].bw-4);
                 bundle.putInt("ST_DataNUM", MacCfg.EQ_Num);
                 if (seteqdialog == null)
                     seteqdialog = new SetEQFreqBWGainDialogFragment(); //弹窗

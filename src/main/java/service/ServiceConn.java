@@ -60,7 +60,7 @@ public class ServiceConn extends Service {
     private static boolean DeviceVerErrorFlg;
 
     private static boolean Again_Send;
-    private Thread sThread = null;
+    private static volatile Thread sThread = null;
     private Thread eThread = null;
     private Thread lThread = null;
     private Connect_Broad_BroadcastReceiver connect_broad_broadcastReceiver;
@@ -1095,7 +1095,7 @@ public class ServiceConn extends Service {
         @Override
         public void run() {
 
-            while (true) {
+            while (sThread == Thread.currentThread()) {
 
                 if (DataStruct.isConnecting) {
 

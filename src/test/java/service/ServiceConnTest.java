@@ -4,6 +4,7 @@ import static dsp.StandInDsp.INPUT;
 import static dsp.StandInDsp.OUTPUT;
 import static dsp.StandInDsp.OUT_GAIN;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -22,9 +23,11 @@ import datastruct.MacCfg;
 import dsp.AppHost;
 import dsp.StandInDsp;
 
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import util.FileUtils;
@@ -107,5 +110,16 @@ public class ServiceConnTest extends AppTest {
         assertTrue(AppHost.waitFor(() -> !DataStruct.isConnecting, 60000));
         assertEquals(0, DataStruct.RcvDeviceData.OUT_CH[7].gain);
         assertNull(ServiceConn.getBleService());
+    }
+
+    @Test
+    public void aServiceCreatedAgainLeavesOneSendThread() throws Exception {
+        Field field = ServiceConn.class.getDeclaredField("sThread");
+        field.setAccessible(true);
+        Thread first = (Thread) field.get(host.service);
+        ServiceConn again = Robolectric.buildService(ServiceConn.class).create().get();
+        first.join(2000);
+        assertFalse(first.isAlive());
+        assertTrue(((Thread) field.get(again)).isAlive());
     }
 }

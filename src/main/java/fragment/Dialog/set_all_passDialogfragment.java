@@ -130,7 +130,7 @@ public class set_all_passDialogfragment extends DialogFragment {
         if(index == -1){
             for(int i = 0; i < Common.ALL_Q_Seekbar; i++){
                 if(inputQ >= MacCfg.EQ_BW[i+1] && inputQ <= MacCfg.EQ_BW[i]){
-                    SetFreqDialogSeekBar.setProgress(i);
+                    SetQDialogSeekBar.setProgress(Common.ALL_Q_Seekbar - i);
                     return (i);
                 }
             }
@@ -147,7 +147,7 @@ public class set_all_passDialogfragment extends DialogFragment {
     private int getidentical(double inputQ){
         for(int i = 0; i < Common.ALL_Q_Seekbar; i++){
             if(String.valueOf(inputQ).equals(DataOptUtil_2.setAllPassQBW(i))){
-                SetFreqDialogSeekBar.setProgress(i);
+                SetQDialogSeekBar.setProgress(Common.ALL_Q_Seekbar - i);
                 return (String.valueOf(inputQ).equals(DataOptUtil_2.setAllPassQBW(Common.ALL_Q_Seekbar)) ? Common.ALL_Q_Seekbar : i);
             }
         }
