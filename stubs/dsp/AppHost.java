@@ -116,16 +116,10 @@ public class AppHost {
         if (service == null) return;
         Field field = ServiceConn.class.getDeclaredField("sThread");
         field.setAccessible(true);
-        Thread thread = (Thread) field.get(service);
-        for (int i = 0; i < 500 && thread.isAlive(); i++) {
-            DataStruct.SendbufferList.clear();
-            DataStruct.sendListbufferList.clear();
-            DataStruct.SendDeviceData = null;
-            DataStruct.U0RcvFrameFlg = 1;
-            DataStruct.isConnecting = true;
-            thread.join(10);
-        }
+        Thread thread = (Thread) field.get(null);
+        field.set(null, null);
         DataStruct.isConnecting = false;
+        thread.join(5000);
         idle();
     }
 }
