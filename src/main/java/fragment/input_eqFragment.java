@@ -1,6 +1,6 @@
 package fragment;
 
-import DataOptUtil.DataOptUtil_2;
+import DataOptUtil.DataOptUtil;
 
 import Item.EQItem;
 import Item.InputChannelItem;
@@ -261,7 +261,7 @@ public class input_eqFragment extends Fragment {
     //刷新联动数据界面
     public static void flashLinkDataUI(int name){
         MacCfg.UI_Type = name;
-        DataOptUtil_2.syncLinkData();
+        DataOptUtil.syncLinkData();
     }
     //刷新相位界面
     private void flashPhase(){

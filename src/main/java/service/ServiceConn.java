@@ -1,6 +1,6 @@
 package service;
 
-import DataOptUtil.DataOptUtil_2;
+import DataOptUtil.DataOptUtil;
 
 import android.annotation.SuppressLint;
 import android.app.Service;
@@ -104,7 +104,7 @@ public class ServiceConn extends Service {
                                 file_infos = null;
                                 list.clear();
                                 DataStruct.sendListbufferList.clear();
-                                DataOptUtil_2.ReadListInfo(MacCfg.CurrentListID);
+                                DataOptUtil.ReadListInfo(MacCfg.CurrentListID);
                             } catch (InterruptedException e) {
                                 throw new RuntimeException(e);
                             }
@@ -255,7 +255,7 @@ public class ServiceConn extends Service {
                     ServiceConn.disconnectSet();
                     break;
                 case WHAT_IS_CONNECT_RIGHT:
-                    DataOptUtil_2.InitLoad();
+                    DataOptUtil.InitLoad();
                     DataStruct.isConnecting = true;
                     ToolUitl.showShortToast(ServiceConn.getContext(), getContext().getResources().getString(R.string.try_connect));
                     break;
@@ -399,7 +399,7 @@ public class ServiceConn extends Service {
     private static void connected() {
 
         DataStruct.SendbufferList.clear();
-        DataOptUtil_2.Compared(false);
+        DataOptUtil.Compared(false);
 
         Intent intent = new Intent();
         intent.setAction("android.intent.action.FLASHUI_BroadcastReceiver");
@@ -420,7 +420,7 @@ public class ServiceConn extends Service {
         if (DataStruct.RcvDeviceData.PLAYER.device_online == 1) {
 
             if (DataStruct.RcvDeviceData.SYS.input_source == Common.currentInputSource) {
-                DataOptUtil_2.ReadCurrentMusic();
+                DataOptUtil.ReadCurrentMusic();
                 ReadList();
             }
         }
@@ -534,11 +534,11 @@ public class ServiceConn extends Service {
         if (Data.FrameType == 0x66) {
 
             if (Data.DataType == 2) {
-                DataOptUtil_2.FillRecDataStruct(2, Data.ChannelID, DataStruct.RcvDeviceData.DataBuf, true);
+                DataOptUtil.FillRecDataStruct(2, Data.ChannelID, DataStruct.RcvDeviceData.DataBuf, true);
 
             } else if (Data.DataType == 3) {
 
-                DataOptUtil_2.FillRecDataStruct(3, Data.ChannelID, DataStruct.RcvDeviceData.DataBuf, true);
+                DataOptUtil.FillRecDataStruct(3, Data.ChannelID, DataStruct.RcvDeviceData.DataBuf, true);
             } else if (Data.DataType == 4) {
 
                 //系统数据
@@ -715,7 +715,7 @@ public class ServiceConn extends Service {
                         if (MacCfg.CurrentID != DataStruct.RcvDeviceData.PLAYER.current_ID) {
                             if (DataStruct.RcvDeviceData.PLAYER.device_online == 1 && DataStruct.RcvDeviceData.SYS.input_source == Common.currentInputSource) {
                                 MacCfg.CurrentID = DataStruct.RcvDeviceData.PLAYER.current_ID;
-                                DataOptUtil_2.ReadCurrentMusic();
+                                DataOptUtil.ReadCurrentMusic();
                             }
                         }
                     }
@@ -795,7 +795,7 @@ public class ServiceConn extends Service {
                                     if (MacCfg.CurrentID != DataStruct.RcvDeviceData.PLAYER.fileId) {
                                         MacCfg.CurrentID = DataStruct.RcvDeviceData.PLAYER.fileId;
                                         DataStruct.RcvDeviceData.PLAYER.current_ID = MacCfg.CurrentID;
-                                        DataOptUtil_2.ReadCurrentMusic();
+                                        DataOptUtil.ReadCurrentMusic();
                                     }
                                 }
 
@@ -831,7 +831,7 @@ public class ServiceConn extends Service {
                                         MacCfg.CurrentListID++;
                                     }
                                     if (MacCfg.CurrentListID <= DataStruct.RcvDeviceData.PLAYER.all_ID) {
-                                        DataOptUtil_2.ReadListInfo(MacCfg.CurrentListID);
+                                        DataOptUtil.ReadListInfo(MacCfg.CurrentListID);
                                     }
                                     Message music = Message.obtain();
                                     music.what = WHAT_MUSIC;
@@ -843,7 +843,7 @@ public class ServiceConn extends Service {
                         } else {
                             if (DataStruct.RcvDeviceData.PLAYER.device_online == 1) {
                                 if (MacCfg.CurrentListID <= DataStruct.RcvDeviceData.PLAYER.all_ID) {
-                                    DataOptUtil_2.ReadListInfo(MacCfg.CurrentListID);
+                                    DataOptUtil.ReadListInfo(MacCfg.CurrentListID);
                                 }
                             } else {
                                 DataStruct.sendListbufferList.clear();
@@ -853,7 +853,7 @@ public class ServiceConn extends Service {
 
                     } else {
                         MacCfg.reset_count++;
-                        DataOptUtil_2.ReadListInfo(MacCfg.CurrentListID);
+                        DataOptUtil.ReadListInfo(MacCfg.CurrentListID);
                         if (MacCfg.reset_count > 3) {
                             MacCfg.reset_click = false;
                             MacCfg.reset_count = 0;
@@ -915,7 +915,7 @@ public class ServiceConn extends Service {
         int SendTimeCnt = 0;
         int ResendCnt = 0;
         clearRecFlag();
-        DataOptUtil_2.Send_to_data(true);
+        DataOptUtil.Send_to_data(true);
         while ((DataStruct.U0RcvFrameFlg == 0) && (DataStruct.isConnecting)) {
             try {
                 Thread.sleep(10);
@@ -927,14 +927,14 @@ public class ServiceConn extends Service {
                 Again_Send = false;
                 System.out.println("BUG ## Channel OutTimeCnt BTS_Again,LED_DATA Send again2");
                 clearRecFlag();
-                DataOptUtil_2.Send_to_data(true);
+                DataOptUtil.Send_to_data(true);
             }
 
             SendTimeCnt++;
 
             if (SendTimeCnt > 300) {
 
-                if (!DataOptUtil_2.isListNull()) {
+                if (!DataOptUtil.isListNull()) {
                     clearRecFlag();
                     APP_SendPack(DataStruct.SendbufferList.get(0), DataStruct.SendbufferList.get(0).length);
                 }
@@ -965,7 +965,7 @@ public class ServiceConn extends Service {
         DataStruct.U0SendFrameFlg = 0;
         DataStruct.U0RcvFrameFlg = 0;
 
-        if (!DataOptUtil_2.isBleListNull()) {
+        if (!DataOptUtil.isBleListNull()) {
             APP_SendPack(DataStruct.sendListbufferList.get(0), DataStruct.sendListbufferList.get(0).length);
         }
 
@@ -983,7 +983,7 @@ public class ServiceConn extends Service {
             if (Again_Send) {
                 Again_Send = false;
                 clearRecFlag();
-                if (!DataOptUtil_2.isBleListNull())
+                if (!DataOptUtil.isBleListNull())
                     APP_SendPack(DataStruct.sendListbufferList.get(0), DataStruct.sendListbufferList
                             .get(0).length);
             }
@@ -996,7 +996,7 @@ public class ServiceConn extends Service {
                 System.out.println("BUG BT Send OutTimeCnt !!! ="
                         + SendTimeCnt);
 
-                if (!DataOptUtil_2.isBleListNull()) {
+                if (!DataOptUtil.isBleListNull()) {
                     clearRecFlag();
                     APP_SendPack(DataStruct.sendListbufferList.get(0), DataStruct.sendListbufferList
                             .get(0).length);
@@ -1028,7 +1028,7 @@ public class ServiceConn extends Service {
         DataStruct.U0SendFrameFlg = 0;
         DataStruct.U0RcvFrameFlg = 0;
 
-        if (!DataOptUtil_2.isListNull()) {
+        if (!DataOptUtil.isListNull()) {
             APP_SendPack(DataStruct.SendbufferList.get(0), DataStruct.SendbufferList.get(0).length);
         }
 
@@ -1046,7 +1046,7 @@ public class ServiceConn extends Service {
             if (Again_Send) {
                 Again_Send = false;
                 clearRecFlag();
-                if (!DataOptUtil_2.isListNull())
+                if (!DataOptUtil.isListNull())
                     APP_SendPack(DataStruct.SendbufferList.get(0), DataStruct.SendbufferList
                             .get(0).length);
             }
@@ -1056,7 +1056,7 @@ public class ServiceConn extends Service {
             if (SendTimeCnt > 300) {
                 SendTimeCnt = 0;
 
-                if (!DataOptUtil_2.isListNull()) {
+                if (!DataOptUtil.isListNull()) {
                     clearRecFlag();
                     APP_SendPack(DataStruct.SendbufferList.get(0), DataStruct.SendbufferList
                             .get(0).length);
@@ -1099,13 +1099,13 @@ public class ServiceConn extends Service {
 
                 if (DataStruct.isConnecting) {
 
-                    if (!(DataOptUtil_2.isListNull())) {
+                    if (!(DataOptUtil.isListNull())) {
                         invokeSendListPackage(ServiceConn.this);
-                        if (!DataOptUtil_2.isListNull()) {
+                        if (!DataOptUtil.isListNull()) {
                             DataStruct.SendbufferList.remove(0);
                         }
 
-                        if (DataOptUtil_2.isListNull()) {
+                        if (DataOptUtil.isListNull()) {
                             if (Define.read_and_save) {
                                 Define.read_and_save = false;
 
@@ -1116,18 +1116,18 @@ public class ServiceConn extends Service {
                         }
 
                     } else {
-                        DataOptUtil_2.Compared(true);
+                        DataOptUtil.Compared(true);
                         if (DataStruct.SendDeviceData == null) return;
                         if (DataStruct.U0SendFrameFlg == 0) {
 
-                            if (!DataOptUtil_2.isBleListNull()) {
+                            if (!DataOptUtil.isBleListNull()) {
                                 invokeSendBleListPackage(ServiceConn.this);
                                 try {
                                     Thread.sleep(150);
                                 } catch (InterruptedException e) {
                                     e.printStackTrace();
                                 }
-                                if (!DataOptUtil_2.isBleListNull()) {
+                                if (!DataOptUtil.isBleListNull()) {
                                     DataStruct.sendListbufferList.remove(0);
                                 }
                             } else {

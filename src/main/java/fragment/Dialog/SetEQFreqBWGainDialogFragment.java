@@ -1,6 +1,6 @@
 package fragment.Dialog;
 
-import DataOptUtil.DataOptUtil_2;
+import DataOptUtil.DataOptUtil;
 
 import android.app.DialogFragment;
 import android.graphics.drawable.ColorDrawable;
@@ -42,7 +42,7 @@ public class SetEQFreqBWGainDialogFragment extends DialogFragment {
 
 	private void FlashPageUI() {
 		txt_gain.setText(String.format("%.1fdB", (band.level - 600) / 10.0));
-		txt_bw.setText(DataOptUtil_2.setAllPassQBW(band.bw - 4));
+		txt_bw.setText(DataOptUtil.setAllPassQBW(band.bw - 4));
 		txt_freq.setText(band.freq + "Hz");
 	}
 

@@ -1,6 +1,6 @@
 package fragment.Dialog;
 
-import DataOptUtil.DataOptUtil_2;
+import DataOptUtil.DataOptUtil;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -64,7 +64,7 @@ public class set_all_passDialogfragment extends DialogFragment {
         TV_Freq.setText(String.valueOf(RcvDeviceData.OUT_CH[OutputChannel].All_Pass_Hz));
         syncFreqSeekBar(RcvDeviceData.OUT_CH[OutputChannel].All_Pass_Hz);
         //Q
-        TV_Q.setText(DataOptUtil_2.setAllPassQBW(RcvDeviceData.OUT_CH[OutputChannel].All_Pass_Q - BaseData));
+        TV_Q.setText(DataOptUtil.setAllPassQBW(RcvDeviceData.OUT_CH[OutputChannel].All_Pass_Q - BaseData));
         // The Q slider runs opposite to the stored value: progress is 295 minus All_Pass_Q, so a
         // stored 295 shows progress 0. The text shows the Q table entry at All_Pass_Q minus
         // BaseData, so a stored 10 reads entry 6.
@@ -89,7 +89,7 @@ public class set_all_passDialogfragment extends DialogFragment {
         }
         RcvDeviceData.OUT_CH[OutputChannel].All_Pass_Q = data;
         SetQDialogSeekBar.setProgress(295 - RcvDeviceData.OUT_CH[OutputChannel].All_Pass_Q);
-        TV_Q.setText(DataOptUtil_2.setAllPassQBW(data - BaseData));
+        TV_Q.setText(DataOptUtil.setAllPassQBW(data - BaseData));
     }
 
     /**
@@ -146,12 +146,12 @@ public class set_all_passDialogfragment extends DialogFragment {
     // Common.ALL_Q_Seekbar, is checked apart because the loop stops before it.
     private int getidentical(double inputQ){
         for(int i = 0; i < Common.ALL_Q_Seekbar; i++){
-            if(String.valueOf(inputQ).equals(DataOptUtil_2.setAllPassQBW(i))){
+            if(String.valueOf(inputQ).equals(DataOptUtil.setAllPassQBW(i))){
                 SetQDialogSeekBar.setProgress(Common.ALL_Q_Seekbar - i);
-                return (String.valueOf(inputQ).equals(DataOptUtil_2.setAllPassQBW(Common.ALL_Q_Seekbar)) ? Common.ALL_Q_Seekbar : i);
+                return (String.valueOf(inputQ).equals(DataOptUtil.setAllPassQBW(Common.ALL_Q_Seekbar)) ? Common.ALL_Q_Seekbar : i);
             }
         }
-        return (String.valueOf(inputQ).equals(DataOptUtil_2.setAllPassQBW(Common.ALL_Q_Seekbar)) ? Common.ALL_Q_Seekbar : -1);
+        return (String.valueOf(inputQ).equals(DataOptUtil.setAllPassQBW(Common.ALL_Q_Seekbar)) ? Common.ALL_Q_Seekbar : -1);
     }
 
     private Runnable qdelayRun = new Runnable() {
@@ -241,7 +241,7 @@ public class set_all_passDialogfragment extends DialogFragment {
             // between Common.ALL_Q_Min_USE and 295. For example, progress 5 stores 290.
             int progress_tmp = (295 - progress) < 295 ? ((295 - progress) < Common.ALL_Q_Min_USE ? Common.ALL_Q_Min_USE :(295 - progress)) : 295;
             RcvDeviceData.OUT_CH[OutputChannel].All_Pass_Q = progress_tmp;
-            TV_Q.setText(String.valueOf(DataOptUtil_2.setAllPassQBW(RcvDeviceData.OUT_CH[OutputChannel].All_Pass_Q - BaseData)));
+            TV_Q.setText(String.valueOf(DataOptUtil.setAllPassQBW(RcvDeviceData.OUT_CH[OutputChannel].All_Pass_Q - BaseData)));
         });
         SetFreqDialogB_INC.setOnLongTouchListener(() -> {
             Freq_INC_SUB(true);
@@ -310,7 +310,7 @@ public class set_all_passDialogfragment extends DialogFragment {
         // again.
         if (RcvDeviceData.OUT_CH[OutputChannel].All_Pass_Type == 2) {
             btn_encrypt.setVisibility(View.GONE);
-            TV_Q.setText(DataOptUtil_2.setAllPassQBW(RcvDeviceData.OUT_CH[OutputChannel].All_Pass_Q - BaseData));
+            TV_Q.setText(DataOptUtil.setAllPassQBW(RcvDeviceData.OUT_CH[OutputChannel].All_Pass_Q - BaseData));
         } else {
             btn_encrypt.setVisibility(View.VISIBLE);
             TV_Q.setText("");

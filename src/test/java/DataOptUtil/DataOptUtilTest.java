@@ -15,7 +15,7 @@ import com.dsp.hy.AppTest;
 
 import org.junit.Test;
 
-public class DataOptUtil_2Test extends AppTest {
+public class DataOptUtilTest extends AppTest {
 
     private static int xor(byte[] frame) {
         int sum = 0;
@@ -31,7 +31,7 @@ public class DataOptUtil_2Test extends AppTest {
     public void onlyChangedBlocksAreWrittenAsFrames() {
         DataStruct.RcvDeviceData.OUT_CH[5].gain = 42;
         DataStruct.RcvDeviceData.SYS.Autosource = 3;
-        DataOptUtil_2.Compared(true);
+        DataOptUtil.Compared(true);
         assertEquals(2, DataStruct.SendbufferList.size());
         byte[] sys = DataStruct.SendbufferList.get(0), out = DataStruct.SendbufferList.get(1);
         assertArrayEquals(new byte[]{(byte) 0xA2, (byte) 0xA2, (byte) 0xA2, (byte) 0xA3, (byte) Define.WRITE, 1, 0,
@@ -43,10 +43,10 @@ public class DataOptUtil_2Test extends AppTest {
         assertEquals(5, out[8]);
         assertEquals(42, out[14 + 31 * 8 + 2]);
 
-        DataOptUtil_2.Compared(true);
+        DataOptUtil.Compared(true);
         assertEquals(2, DataStruct.SendbufferList.size());
         DataStruct.RcvDeviceData.IN_CH[2].polar = 1;
-        DataOptUtil_2.Compared(false);
+        DataOptUtil.Compared(false);
         assertEquals(2, DataStruct.SendbufferList.size());
         assertEquals(1, DataStruct.SendDeviceData.IN_CH[2].polar);
     }
@@ -58,7 +58,7 @@ public class DataOptUtil_2Test extends AppTest {
         edited.OUT_CH[6].All_Pass_Q = 77;
         edited.OUT_CH[6].IN20_Vol = 9;
         edited.SYS.Pawss = 123456;
-        DataOptUtil_2.Compared(true);
+        DataOptUtil.Compared(true);
         DataStruct.RcvDeviceData = new Data();
         DataStruct.SendDeviceData = new Data();
         for (byte[] frame : DataStruct.SendbufferList) {
@@ -80,7 +80,7 @@ public class DataOptUtil_2Test extends AppTest {
     @Test
     public void tablesFallAndRiseAsTheDialogsSearchThem() {
         assertEquals(292, MacCfg.EQ_BW.length);
-        assertEquals("16.052", DataOptUtil_2.setAllPassQBW(0));
+        assertEquals("16.052", DataOptUtil.setAllPassQBW(0));
         for (int i = 1; i < MacCfg.EQ_BW.length; i++) assertTrue(MacCfg.EQ_BW[i] < MacCfg.EQ_BW[i - 1]);
         assertEquals(241, MacCfg.FREQ241.length);
         assertEquals(20, MacCfg.FREQ241[0], 0);
