@@ -1,5 +1,7 @@
 package fragment;
 
+import comon.Define;
+
 import datastruct.DataStruct;
 import datastruct.MacCfg;
 
@@ -26,7 +28,7 @@ public class InputEqBWChangeListener implements SetEQFreqBWGainDialogFragment.On
         DataStruct.RcvDeviceData.IN_CH[0].EQ[MacCfg.EQ_Num].bw = progress + 4;
         input_eqFragment.getEqItems(this.fragment)[MacCfg.EQ_Num].B_BW.setText(input_eqFragment.getBandwidthText(this.fragment, DataStruct.RcvDeviceData.IN_CH[0].EQ[MacCfg.EQ_Num].bw));
         input_eqFragment.refreshEqPic(this.fragment);
-        input_eqFragment.flashLinkDataUI(15);
+        input_eqFragment.flashLinkDataUI(Define.IN_EQ_BW_Type);
     }
 
     @Override

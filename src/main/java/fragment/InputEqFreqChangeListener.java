@@ -1,5 +1,7 @@
 package fragment;
 
+import comon.Define;
+
 import datastruct.DataStruct;
 import datastruct.MacCfg;
 
@@ -29,6 +31,6 @@ public class InputEqFreqChangeListener implements SetEQFreqBWGainDialogFragment.
         DataStruct.RcvDeviceData.IN_CH[0].EQ[MacCfg.EQ_Num].freq = freq;
         input_eqFragment.getEqItems(this.fragment)[MacCfg.EQ_Num].B_Freq.setText(String.valueOf(DataStruct.RcvDeviceData.IN_CH[0].EQ[MacCfg.EQ_Num].freq) + "Hz");
         input_eqFragment.refreshEqPic(this.fragment);
-        input_eqFragment.flashLinkDataUI(16);
+        input_eqFragment.flashLinkDataUI(Define.IN_EQ_Freq_Type);
     }
 }

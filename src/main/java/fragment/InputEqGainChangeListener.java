@@ -1,5 +1,7 @@
 package fragment;
 
+import comon.Define;
+
 import datastruct.DataStruct;
 import datastruct.MacCfg;
 
@@ -23,7 +25,7 @@ public class InputEqGainChangeListener implements SetEQFreqBWGainDialogFragment.
         input_eqFragment.getEqItems(this.fragment)[MacCfg.EQ_Num].B_Gain.setText(input_eqFragment.getGainText(this.fragment, DataStruct.RcvDeviceData.IN_CH[0].EQ[MacCfg.EQ_Num].level - 400));
         // Keeps the row's seek bar in step with the dialog.
         input_eqFragment.getEqItems(this.fragment)[MacCfg.EQ_Num].MVS_SeekBar.setProgress(DataStruct.RcvDeviceData.IN_CH[0].EQ[MacCfg.EQ_Num].level - 400);
-        input_eqFragment.flashLinkDataUI(17);
+        input_eqFragment.flashLinkDataUI(Define.IN_EQ_Level_Type);
         input_eqFragment.refreshEqPic(this.fragment);
     }
 

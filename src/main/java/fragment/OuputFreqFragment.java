@@ -246,7 +246,7 @@ public class OuputFreqFragment extends Fragment{
 						DataStruct.RcvDeviceData.OUT_CH[Common.OutputChannel].gain = arg1;
 						OuputFreqFragment.getOutputItems(OuputFreqFragment.this)[Common.OutputChannel].Val.setText(String.valueOf(DataStruct.RcvDeviceData.OUT_CH[Common.OutputChannel].gain));
 
-					DataOptUtil.flashLinkDataUI(7);
+					DataOptUtil.flashLinkDataUI(Define.UI_OutVal);
 					FlashPageUI();
 				}
 

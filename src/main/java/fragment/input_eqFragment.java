@@ -23,6 +23,7 @@ import app.util.TextHelper;
 import com.dsp.hy.R;
 
 import comon.Common;
+import comon.Define;
 
 import datastruct.DataStruct;
 import datastruct.MacCfg;
@@ -42,11 +43,11 @@ import tool.InputEQLine;
 public class input_eqFragment extends Fragment {
 
     /**
-     * Every read and write on this page goes to input channel IN_CH[zeroValue], so this page only
+     * Every read and write on this page goes to input channel IN_CH[INPUT_CH], so this page only
      * ever edits channel 0. The dialog listeners hard-code IN_CH[0] and must stay in step with
      * this value.
      */
-    public static final int zeroValue = 0;
+    public static final int INPUT_CH = 0;
 
     /**
      * There are seven EQ bands. Their order matches IN_CH[].EQ[0..6] and the loops below that run
@@ -85,10 +86,10 @@ public class input_eqFragment extends Fragment {
             btn_encrypt.setVisibility(View.VISIBLE);
             for (int i = 0; i < eqItems.length; i++) {
                 eqItems[i].MVS_SeekBar.setProgressMax(400);
-                eqItems[i].MVS_SeekBar.setProgress(DataStruct.BufDeviceData.IN_CH[zeroValue].EQ[i].level - 400);
-                eqItems[i].B_Gain.setText(ChangeGainValume(DataStruct.BufDeviceData.IN_CH[zeroValue].EQ[i].level - 400));
-                eqItems[i].B_BW.setText(ChangeBWValume(DataStruct.BufDeviceData.IN_CH[zeroValue].EQ[i].bw));
-                eqItems[i].B_Freq.setText(DataStruct.BufDeviceData.IN_CH[zeroValue].EQ[i].freq + "Hz");
+                eqItems[i].MVS_SeekBar.setProgress(DataStruct.BufDeviceData.IN_CH[INPUT_CH].EQ[i].level - 400);
+                eqItems[i].B_Gain.setText(ChangeGainValume(DataStruct.BufDeviceData.IN_CH[INPUT_CH].EQ[i].level - 400));
+                eqItems[i].B_BW.setText(ChangeBWValume(DataStruct.BufDeviceData.IN_CH[INPUT_CH].EQ[i].bw));
+                eqItems[i].B_Freq.setText(DataStruct.BufDeviceData.IN_CH[INPUT_CH].EQ[i].freq + "Hz");
             }
         }
         else
@@ -100,7 +101,7 @@ public class input_eqFragment extends Fragment {
         // This clears all pending single-band saves (600 means "nothing saved"). After any full
         // refresh, the per-band reset button can no longer bring back an earlier level.
         for (int j = 0; j < 31; j++)
-            DataStruct.GainBuf[zeroValue][j] = 600;
+            DataStruct.GainBuf[INPUT_CH][j] = 600;
 
         FlashEQPic(); //刷新折线图
         CheckEQOneByOneLevel(); //底部bypass EQ界面
@@ -114,13 +115,13 @@ public class input_eqFragment extends Fragment {
 
 
     /**
-     * Returns true when at least one band on channel zeroValue is off flat (level != 600). Level
+     * Returns true when at least one band on channel INPUT_CH is off flat (level != 600). Level
      * 600 is 0.0 dB.
      */
     private boolean ByEQPass(){
         boolean b_return = false;
         for (int m = 0; m < 7; m++){
-            if (DataStruct.RcvDeviceData.IN_CH[zeroValue].EQ[m].level != 600)
+            if (DataStruct.RcvDeviceData.IN_CH[INPUT_CH].EQ[m].level != 600)
                 b_return = true;
         }
         return b_return;
@@ -146,7 +147,7 @@ public class input_eqFragment extends Fragment {
     private String ChangeGainValume(int Value){
 
         DecimalFormat dec = new DecimalFormat("0.0");
-        return  TextHelper.concat(dec.format(0.0-(200-Value)/(double)10),"dB");
+        return  dec.format(0.0-(200-Value)/(double)10) + "dB";
     }
 
     private SetEQFreqBWGainDialogFragment seteqdialog = null;
@@ -195,7 +196,7 @@ public class input_eqFragment extends Fragment {
     private void CheckEQOneByOneLevel(){
         int i = 0;
         for (i = 0; i < eqItems.length; i++){
-            if (DataStruct.RcvDeviceData.IN_CH[zeroValue].EQ[i].level == 600){//EQ等于复位数据
+            if (DataStruct.RcvDeviceData.IN_CH[INPUT_CH].EQ[i].level == 600){//EQ等于复位数据
                 eqItems[i].img_ResetEQ.setImageResource(R.mipmap.chs_eq_resetg_normal);
             }
             else {
@@ -205,17 +206,17 @@ public class input_eqFragment extends Fragment {
     }
 
     /**
-     * Pushes channel zeroValue's live levels, bandwidths and frequencies into the seven rows. The
+     * Pushes channel INPUT_CH's live levels, bandwidths and frequencies into the seven rows. The
      * seek bar holds level - 400.
      */
     private void flashEQData()
     {
         for (int i = 0; i < eqItems.length; i++){
             eqItems[i].MVS_SeekBar.setProgressMax(400);
-            eqItems[i].MVS_SeekBar.setProgress(DataStruct.RcvDeviceData.IN_CH[zeroValue].EQ[i].level-400);
-            eqItems[i].B_Gain.setText(String.valueOf(ChangeGainValume(DataStruct.RcvDeviceData.IN_CH[zeroValue].EQ[i].level-400)));
-            eqItems[i].B_BW.setText(ChangeBWValume(DataStruct.RcvDeviceData.IN_CH[zeroValue].EQ[i].bw));
-            eqItems[i].B_Freq.setText(String.valueOf(DataStruct.RcvDeviceData.IN_CH[zeroValue].EQ[i].freq)+"Hz");
+            eqItems[i].MVS_SeekBar.setProgress(DataStruct.RcvDeviceData.IN_CH[INPUT_CH].EQ[i].level-400);
+            eqItems[i].B_Gain.setText(ChangeGainValume(DataStruct.RcvDeviceData.IN_CH[INPUT_CH].EQ[i].level-400));
+            eqItems[i].B_BW.setText(ChangeBWValume(DataStruct.RcvDeviceData.IN_CH[INPUT_CH].EQ[i].bw));
+            eqItems[i].B_Freq.setText(String.valueOf(DataStruct.RcvDeviceData.IN_CH[INPUT_CH].EQ[i].freq)+"Hz");
         }
     }
     /**
@@ -223,7 +224,7 @@ public class input_eqFragment extends Fragment {
      */
     private void FlashEQPic(){
         CheckEQByPass();
-        ineqLine.SetEQData(DataStruct.RcvDeviceData.IN_CH[zeroValue]);
+        ineqLine.SetEQData(DataStruct.RcvDeviceData.IN_CH[INPUT_CH]);
     }
     //刷新联动状态
     private void flashLinkState(){
@@ -282,7 +283,7 @@ public class input_eqFragment extends Fragment {
     private void flashChannelSel(){
         for (int i = 0; i < inputChannelItems.length; i ++)
             inputChannelItems[i].btn_input_channel.setBackgroundResource(R.drawable.btn_normal);
-        // Channel 0 is always highlighted, matching zeroValue.
+        // Channel 0 is always highlighted, matching INPUT_CH.
         inputChannelItems[0].btn_input_channel.setBackgroundResource(R.drawable.btn_press);
     }
 
@@ -347,7 +348,7 @@ public class input_eqFragment extends Fragment {
         // -------------------------------------- 输入通道选择监听 -------------------------------/
         for (int m = 0; m < inputChannelItems.length; m ++){
             this.inputChannelItems[m].btn_input_channel.setTag(m);
-            // Every channel row's buttons act on channel zeroValue, and their handlers do not read
+            // Every channel row's buttons act on channel INPUT_CH, and their handlers do not read
             // the tag.
             this.inputChannelItems[m].btn_input_channel.setOnClickListener((View v) ->{ //input channel
                 flashChannelSel();
@@ -359,10 +360,10 @@ public class input_eqFragment extends Fragment {
             this.inputChannelItems[m].btn_input_phase.setOnClickListener((View v) ->{ //input phase
                 flashChannelSel();
                 // Flips polar between 0 and 1. Any nonzero value becomes 0.
-                DataStruct.RcvDeviceData.IN_CH[zeroValue].polar = (DataStruct.RcvDeviceData.IN_CH[zeroValue].polar == 0 ? 1 : 0);
+                DataStruct.RcvDeviceData.IN_CH[INPUT_CH].polar = (DataStruct.RcvDeviceData.IN_CH[INPUT_CH].polar == 0 ? 1 : 0);
                 flashEQData();
                 FlashEQPic();
-                flashLinkDataUI(14);
+                flashLinkDataUI(Define.IN_OutPolar_Type);
                 flashPhase();
             });
 
@@ -385,11 +386,11 @@ public class input_eqFragment extends Fragment {
                 // MacCfg.EQ_Num is shared static state that the dialog listeners also read. It
                 // must be set before any dialog opens.
                 MacCfg.EQ_Num = (int)seekBar.getTag();
-                DataStruct.RcvDeviceData.IN_CH[zeroValue].EQ[MacCfg.EQ_Num].level = progress + 400;
-                eqItems[MacCfg.EQ_Num].B_Gain.setText(ChangeGainValume(DataStruct.RcvDeviceData.IN_CH[zeroValue].EQ[MacCfg.EQ_Num].level-400));
-                DataStruct.GainBuf[zeroValue][MacCfg.EQ_Num] = 600;
+                DataStruct.RcvDeviceData.IN_CH[INPUT_CH].EQ[MacCfg.EQ_Num].level = progress + 400;
+                eqItems[MacCfg.EQ_Num].B_Gain.setText(ChangeGainValume(DataStruct.RcvDeviceData.IN_CH[INPUT_CH].EQ[MacCfg.EQ_Num].level-400));
+                DataStruct.GainBuf[INPUT_CH][MacCfg.EQ_Num] = 600;
                 CheckEQOneByOneLevel();
-                flashLinkDataUI(17);
+                flashLinkDataUI(Define.IN_EQ_Level_Type);
                 FlashEQPic();
             });
 
@@ -397,7 +398,7 @@ public class input_eqFragment extends Fragment {
             this.eqItems[m].B_Gain.setOnClickListener((View v) -> {//增益
                 MacCfg.EQ_Num = (int)v.getTag(); //EQ编号
                 Bundle bundle = TextHelper.intBundle("ST_DataOPT",0);
-                bundle.putInt("Data",DataStruct.RcvDeviceData.IN_CH[zeroValue].EQ[MacCfg.EQ_Num].level-400);
+                bundle.putInt("Data",DataStruct.RcvDeviceData.IN_CH[INPUT_CH].EQ[MacCfg.EQ_Num].level-400);
                 bundle.putInt("ST_DataNUM", MacCfg.EQ_Num);
                 // One dialog instance is reused. It is shown only if not already added, so a
                 // second tap does not add it twice.
@@ -418,7 +419,7 @@ public class input_eqFragment extends Fragment {
             this.eqItems[m].B_BW.setOnClickListener((View v) -> {//带宽
                 MacCfg.EQ_Num = (int)v.getTag();
                 Bundle bundle = TextHelper.intBundle("ST_DataOPT",1);
-                bundle.putInt("Data",DataStruct.RcvDeviceData.IN_CH[zeroValue].EQ[MacCfg.EQ_Num].bw-4);
+                bundle.putInt("Data",DataStruct.RcvDeviceData.IN_CH[INPUT_CH].EQ[MacCfg.EQ_Num].bw-4);
                 bundle.putInt("ST_DataNUM", MacCfg.EQ_Num);
                 if (seteqdialog == null)
                     seteqdialog = new SetEQFreqBWGainDialogFragment(); //弹窗
@@ -433,7 +434,7 @@ public class input_eqFragment extends Fragment {
             this.eqItems[m].B_Freq.setOnClickListener((View v) -> {//频率
                 MacCfg.EQ_Num = (int)v.getTag();
                 Bundle bundle = TextHelper.intBundle("ST_DataOPT",1);
-                bundle.putInt("Data",DataStruct.RcvDeviceData.IN_CH[zeroValue].EQ[MacCfg.EQ_Num].freq);
+                bundle.putInt("Data",DataStruct.RcvDeviceData.IN_CH[INPUT_CH].EQ[MacCfg.EQ_Num].freq);
                 bundle.putInt("ST_DataNUM", MacCfg.EQ_Num);
                 if (seteqdialog ==null)
                     seteqdialog = new SetEQFreqBWGainDialogFragment();//弹窗
@@ -449,20 +450,20 @@ public class input_eqFragment extends Fragment {
             // band is flattened. Any other combination only refreshes the row.
             this.eqItems[m].LY_ResetEQ.setOnClickListener((View v) -> {
                 MacCfg.EQ_Num = (int)v.getTag();
-                if (DataStruct.RcvDeviceData.IN_CH[zeroValue].EQ[MacCfg.EQ_Num].level == 600 && DataStruct.GainBuf[zeroValue][MacCfg.EQ_Num] != 600){ //数值恢复
-                    DataStruct.RcvDeviceData.IN_CH[zeroValue].EQ[MacCfg.EQ_Num].level = DataStruct.GainBuf[zeroValue][MacCfg.EQ_Num];
-                    DataStruct.GainBuf[zeroValue][MacCfg.EQ_Num] = 600;
+                if (DataStruct.RcvDeviceData.IN_CH[INPUT_CH].EQ[MacCfg.EQ_Num].level == 600 && DataStruct.GainBuf[INPUT_CH][MacCfg.EQ_Num] != 600){ //数值恢复
+                    DataStruct.RcvDeviceData.IN_CH[INPUT_CH].EQ[MacCfg.EQ_Num].level = DataStruct.GainBuf[INPUT_CH][MacCfg.EQ_Num];
+                    DataStruct.GainBuf[INPUT_CH][MacCfg.EQ_Num] = 600;
                     eqItems[MacCfg.EQ_Num].img_ResetEQ.setImageResource(R.mipmap.chs_eq_resetg_press);
                 }
-                else if (DataStruct.RcvDeviceData.IN_CH[zeroValue].EQ[MacCfg.EQ_Num].level != 600 && DataStruct.GainBuf[zeroValue][MacCfg.EQ_Num] == 600){//保存当前数据
+                else if (DataStruct.RcvDeviceData.IN_CH[INPUT_CH].EQ[MacCfg.EQ_Num].level != 600 && DataStruct.GainBuf[INPUT_CH][MacCfg.EQ_Num] == 600){//保存当前数据
                     eqItems[MacCfg.EQ_Num].img_ResetEQ.setImageResource(R.mipmap.chs_eq_resetg_normal);
-                    DataStruct.GainBuf[zeroValue][MacCfg.EQ_Num] = DataStruct.RcvDeviceData.IN_CH[zeroValue].EQ[MacCfg.EQ_Num].level;
-                    DataStruct.RcvDeviceData.IN_CH[zeroValue].EQ[MacCfg.EQ_Num].level = 600;
+                    DataStruct.GainBuf[INPUT_CH][MacCfg.EQ_Num] = DataStruct.RcvDeviceData.IN_CH[INPUT_CH].EQ[MacCfg.EQ_Num].level;
+                    DataStruct.RcvDeviceData.IN_CH[INPUT_CH].EQ[MacCfg.EQ_Num].level = 600;
                 }
-                eqItems[MacCfg.EQ_Num].MVS_SeekBar.setProgress(DataStruct.RcvDeviceData.IN_CH[zeroValue].EQ[MacCfg.EQ_Num].level - 400);
-                eqItems[MacCfg.EQ_Num].B_Gain.setText(ChangeGainValume(DataStruct.RcvDeviceData.IN_CH[zeroValue].EQ[MacCfg.EQ_Num].level-400));
+                eqItems[MacCfg.EQ_Num].MVS_SeekBar.setProgress(DataStruct.RcvDeviceData.IN_CH[INPUT_CH].EQ[MacCfg.EQ_Num].level - 400);
+                eqItems[MacCfg.EQ_Num].B_Gain.setText(ChangeGainValume(DataStruct.RcvDeviceData.IN_CH[INPUT_CH].EQ[MacCfg.EQ_Num].level-400));
                 FlashEQPic();
-                flashLinkDataUI(17);
+                flashLinkDataUI(Define.IN_EQ_Level_Type);
             });
         }
         //EQ重置
@@ -479,10 +480,10 @@ public class input_eqFragment extends Fragment {
                 @Override
                 public void OnClickDialogListener(int itemNum, boolean istrue) {
                     // On confirm, copies every band field back from BufDeviceData and clears the
-                    // single-band saves, then syncs with code 18 and rebuilds the page.
+                    // single-band saves, then syncs with IN_EQ_ALL_Type and rebuilds the page.
                     if (istrue == true){
                         RestoreEQTo_EQ_Buf_Form_EQ_Default();
-                        flashLinkDataUI(18);
+                        flashLinkDataUI(Define.IN_EQ_ALL_Type);
                         FlashPageUI();
                     }
                 }
@@ -525,7 +526,7 @@ public class input_eqFragment extends Fragment {
             bool_ByPass = false;
             SaveEQTo_EQ_Store();
             for (int m = 0; m < 7; m++){
-                DataStruct.RcvDeviceData.IN_CH[zeroValue].EQ[m].level = 600;
+                DataStruct.RcvDeviceData.IN_CH[INPUT_CH].EQ[m].level = 600;
             }
             btn_revocer.setText(R.string.Restore_EQ);
             btn_revocer.setTextColor(getResources().getColor(R.color.eq_page_text_eq_set_normal));
@@ -545,27 +546,27 @@ public class input_eqFragment extends Fragment {
     private void SaveEQTo_EQ_Store(){
         // Only the level is stored; freq, bw and type are left in place.
         for (int m = 0; m < 7; m++){
-            DataStruct.BufDeviceData.IN_CH[zeroValue].EQ[m].level = DataStruct.RcvDeviceData.IN_CH[zeroValue].EQ[m].level;
+            DataStruct.BufDeviceData.IN_CH[INPUT_CH].EQ[m].level = DataStruct.RcvDeviceData.IN_CH[INPUT_CH].EQ[m].level;
         }
     }
     //恢复EQ
     private void EQ_StoreTo_Cur(){
         for (int m = 0; m < 7; m++){ //底部数据赋给当前EQ
-            DataStruct.RcvDeviceData.IN_CH[zeroValue].EQ[m].level =  DataStruct.BufDeviceData.IN_CH[zeroValue].EQ[m].level; //底部数据赋值给当前EQ
+            DataStruct.RcvDeviceData.IN_CH[INPUT_CH].EQ[m].level =  DataStruct.BufDeviceData.IN_CH[INPUT_CH].EQ[m].level; //底部数据赋值给当前EQ
         }
     }
 
     //RESET重置
     private void RestoreEQTo_EQ_Buf_Form_EQ_Default(){
-        // Resets all five band fields for channel zeroValue and marks every band as having no
+        // Resets all five band fields for channel INPUT_CH and marks every band as having no
         // single-band save.
         for (int m = 0; m < 7; m++){
-            DataStruct.RcvDeviceData.IN_CH[zeroValue].EQ[m].freq        = DataStruct.BufDeviceData.IN_CH[zeroValue].EQ[m].freq;
-            DataStruct.RcvDeviceData.IN_CH[zeroValue].EQ[m].level       = DataStruct.BufDeviceData.IN_CH[zeroValue].EQ[m].level;
-            DataStruct.RcvDeviceData.IN_CH[zeroValue].EQ[m].bw          = DataStruct.BufDeviceData.IN_CH[zeroValue].EQ[m].bw;
-            DataStruct.RcvDeviceData.IN_CH[zeroValue].EQ[m].shf_db      = DataStruct.BufDeviceData.IN_CH[zeroValue].EQ[m].shf_db;
-            DataStruct.RcvDeviceData.IN_CH[zeroValue].EQ[m].type        = DataStruct.BufDeviceData.IN_CH[zeroValue].EQ[m].type;
-            DataStruct.GainBuf[zeroValue][m] = 600;
+            DataStruct.RcvDeviceData.IN_CH[INPUT_CH].EQ[m].freq        = DataStruct.BufDeviceData.IN_CH[INPUT_CH].EQ[m].freq;
+            DataStruct.RcvDeviceData.IN_CH[INPUT_CH].EQ[m].level       = DataStruct.BufDeviceData.IN_CH[INPUT_CH].EQ[m].level;
+            DataStruct.RcvDeviceData.IN_CH[INPUT_CH].EQ[m].bw          = DataStruct.BufDeviceData.IN_CH[INPUT_CH].EQ[m].bw;
+            DataStruct.RcvDeviceData.IN_CH[INPUT_CH].EQ[m].shf_db      = DataStruct.BufDeviceData.IN_CH[INPUT_CH].EQ[m].shf_db;
+            DataStruct.RcvDeviceData.IN_CH[INPUT_CH].EQ[m].type        = DataStruct.BufDeviceData.IN_CH[INPUT_CH].EQ[m].type;
+            DataStruct.GainBuf[INPUT_CH][m] = 600;
         }
     }
 
@@ -618,7 +619,7 @@ public class input_eqFragment extends Fragment {
             btn_pop_link[m].setTag(m);
             btn_pop_link[m].setOnClickListener((View v) -> {
                 if ((int)v.getTag()==0){ //解除单独联动
-                    DataStruct.RcvDeviceData.IN_CH[zeroValue].link_Type = Common.link_ff;
+                    DataStruct.RcvDeviceData.IN_CH[INPUT_CH].link_Type = Common.link_ff;
                 }
                 else if ((int)v.getTag()==1){ //完全独立
                     for (int n = 0; n < 8; n++)
@@ -634,7 +635,7 @@ public class input_eqFragment extends Fragment {
                 }
                 else{ //联动1-6
                     // Tags 3..8 become link_Type 0..5, matching the drawables in flashLinkState.
-                    DataStruct.RcvDeviceData.IN_CH[zeroValue].link_Type = (int)v.getTag()-3;
+                    DataStruct.RcvDeviceData.IN_CH[INPUT_CH].link_Type = (int)v.getTag()-3;
                 }
 
                 flashLinkState();

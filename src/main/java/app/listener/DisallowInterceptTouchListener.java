@@ -4,8 +4,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewParent;
 
-import fragment.input_eqFragment;
-
 // OnTouchListener singleton.
 // Prevents the parent from stealing the touch event so
 // the touched view keeps receiving the drag.
@@ -14,8 +12,6 @@ public final class DisallowInterceptTouchListener implements View.OnTouchListene
 
    @Override
    public boolean onTouch(View view, MotionEvent event) {
-      // Reads a static field of input_eqFragment; the value is not used
-      int byteValue = input_eqFragment.zeroValue;
       ViewParent parent = view.getParent();
       // Set on every event because the parent clears this flag when a new gesture starts.
       parent.requestDisallowInterceptTouchEvent(true);

@@ -17,12 +17,11 @@ public final class OutputChannelClickListener implements View.OnClickListener {
 
    @Override
    public void onClick(View view) {
-      OuputFreqFragment owner = this.fragment;
       // The tag must be a non-null Integer, or this throws. The channel is stored in shared Common
       // state before the dialog opens.
       Common.OutputChannel = (Integer) view.getTag();
       set_all_passDialogfragment dialog = new set_all_passDialogfragment();
       // getActivity() is null once the fragment is detached.
-      dialog.show(owner.getActivity().getFragmentManager(), "set_polarDialog_fragment");
+      dialog.show(fragment.getActivity().getFragmentManager(), "set_polarDialog_fragment");
    }
 }

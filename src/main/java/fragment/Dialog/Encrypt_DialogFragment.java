@@ -74,7 +74,7 @@ public class Encrypt_DialogFragment extends DialogFragment {
 					// a mismatch a toast is shown and the method returns with the dialog still
 					// open.
 					if (DataStruct.RcvDeviceData.SYS.Pawss == Integer.valueOf(EncryptStr)) {
-						DataStruct.RcvDeviceData.SYS.Pawss = (Integer) 000000;
+						DataStruct.RcvDeviceData.SYS.Pawss = 0;
 						MacCfg.Encrypt = false;
 					}else {
 						showToast(Encrypt_DialogFragment.this, mContext.getString(R.string.pwd_is_true));

@@ -54,7 +54,6 @@ public class set_all_passDialogfragment extends DialogFragment {
     private EditText TV_Q;
     //Offset between the stored Q value and the Q table index
     private int BaseData = 4;
-    public static final int DEFAULT_VALUE = 0;
     //Context
     private Context mContext;
     public Button[] btn_pop_order = new Button[3];
@@ -68,7 +67,7 @@ public class set_all_passDialogfragment extends DialogFragment {
         // The Q slider runs opposite to the stored value: progress is 295 minus All_Pass_Q, so a
         // stored 295 shows progress 0. The text shows the Q table entry at All_Pass_Q minus
         // BaseData, so a stored 10 reads entry 6.
-        SetQDialogSeekBar.setProgress(295 - RcvDeviceData.OUT_CH[OutputChannel].All_Pass_Q);
+        SetQDialogSeekBar.setProgress(Common.ALL_Q_MAX_USE - RcvDeviceData.OUT_CH[OutputChannel].All_Pass_Q);
         //阶数
         setOrderText();
     }
@@ -78,17 +77,17 @@ public class set_all_passDialogfragment extends DialogFragment {
      */
     private void Q_INC_SUB(boolean boo) {
         // Raising Q lowers the stored value and lowering Q raises it. The value is kept between
-        // Common.ALL_Q_Min_USE and 295.
+        // Common.ALL_Q_Min_USE and Common.ALL_Q_MAX_USE.
         int data = RcvDeviceData.OUT_CH[OutputChannel].All_Pass_Q;
         if (boo) {
             data -= 1;
             data = (data < Common.ALL_Q_Min_USE) ? Common.ALL_Q_Min_USE : data;
         }else {
             data += 1;
-            data = data > 295 ? 295 : data;
+            data = data > Common.ALL_Q_MAX_USE ? Common.ALL_Q_MAX_USE : data;
         }
         RcvDeviceData.OUT_CH[OutputChannel].All_Pass_Q = data;
-        SetQDialogSeekBar.setProgress(295 - RcvDeviceData.OUT_CH[OutputChannel].All_Pass_Q);
+        SetQDialogSeekBar.setProgress(Common.ALL_Q_MAX_USE - RcvDeviceData.OUT_CH[OutputChannel].All_Pass_Q);
         TV_Q.setText(DataOptUtil.setAllPassQBW(data - BaseData));
     }
 
@@ -162,9 +161,9 @@ public class set_all_passDialogfragment extends DialogFragment {
                     RcvDeviceData.OUT_CH[OutputChannel].All_Pass_Q = BaseData + getQIndex(Double.valueOf(String.valueOf(TV_Q.getText())));
                 } else {
                     // A Q outside the table takes one end of the stored range: values at or above
-                    // 16.052 become Common.ALL_Q_Min_USE and all others become 295.
+                    // 16.052 become Common.ALL_Q_Min_USE and all others become Common.ALL_Q_MAX_USE.
                     RcvDeviceData.OUT_CH[OutputChannel].All_Pass_Q = (Double.valueOf(String.valueOf(TV_Q.getText())) >= 16.052)
-                            ? Common.ALL_Q_Min_USE : 295;
+                            ? Common.ALL_Q_Min_USE : Common.ALL_Q_MAX_USE;
                 }
                 FlashVal();
             }
@@ -216,7 +215,7 @@ public class set_all_passDialogfragment extends DialogFragment {
                             RcvDeviceData.OUT_CH[OutputChannel].All_Pass_Q = BaseData + getQIndex(Double.valueOf(String.valueOf(TV_Q.getText())));
                         } else {
                             RcvDeviceData.OUT_CH[OutputChannel].All_Pass_Q = (Double.valueOf(String.valueOf(TV_Q.getText())) >= 16.052)
-                                    ? Common.ALL_Q_Min_USE : 295;
+                                    ? Common.ALL_Q_Min_USE : Common.ALL_Q_MAX_USE;
                         }
                     }
                     FlashVal();
@@ -238,8 +237,8 @@ public class set_all_passDialogfragment extends DialogFragment {
         });
         SetQDialogSeekBar.setOnSeekBarChangeListener((seekBar, progress, fromUser) -> {
             // This turns progress back into a stored Q value (295 minus progress) and keeps it
-            // between Common.ALL_Q_Min_USE and 295. For example, progress 5 stores 290.
-            int progress_tmp = (295 - progress) < 295 ? ((295 - progress) < Common.ALL_Q_Min_USE ? Common.ALL_Q_Min_USE :(295 - progress)) : 295;
+            // between Common.ALL_Q_Min_USE and Common.ALL_Q_MAX_USE. For example, progress 5 stores 290.
+            int progress_tmp = (Common.ALL_Q_MAX_USE - progress) < Common.ALL_Q_MAX_USE ? ((Common.ALL_Q_MAX_USE - progress) < Common.ALL_Q_Min_USE ? Common.ALL_Q_Min_USE :(Common.ALL_Q_MAX_USE - progress)) : Common.ALL_Q_MAX_USE;
             RcvDeviceData.OUT_CH[OutputChannel].All_Pass_Q = progress_tmp;
             TV_Q.setText(String.valueOf(DataOptUtil.setAllPassQBW(RcvDeviceData.OUT_CH[OutputChannel].All_Pass_Q - BaseData)));
         });

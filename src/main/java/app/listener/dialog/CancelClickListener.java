@@ -14,9 +14,8 @@ public final class CancelClickListener implements View.OnClickListener {
 
    @Override
    public void onClick(View view) {
-      set_all_passDialogfragment dialogFragment = this.dialog;
       // Done before cancel, while the dialog window is still showing.
-      dialogFragment.hideSoftKeyboard();
-      dialogFragment.getDialog().cancel();
+      dialog.hideSoftKeyboard();
+      dialog.getDialog().cancel();
    }
 }

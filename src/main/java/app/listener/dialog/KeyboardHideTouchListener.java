@@ -1,5 +1,6 @@
 package app.listener.dialog;
 
+import android.content.Context;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -17,14 +18,13 @@ public final class KeyboardHideTouchListener implements View.OnTouchListener {
 
    @Override
    public boolean onTouch(View view, MotionEvent event) {
-      set_all_passDialogfragment dialogFragment = this.dialog;
-      InputMethodManager inputMethodManager = (InputMethodManager) dialogFragment.getActivity().getSystemService("input_method");
-      // Action 0 is ACTION_DOWN, so only the initial press hides the keyboard. The checks skip the
-      // case of no focused view or no window.
-      if (event.getAction() == 0 && dialogFragment.getDialog().getCurrentFocus() != null && dialogFragment.getDialog().getCurrentFocus().getWindowToken() != null) {
-         View focused = dialogFragment.getDialog().getCurrentFocus();
-         // Flag 2 is HIDE_NOT_ALWAYS, so a keyboard the user opened explicitly stays up.
-         inputMethodManager.hideSoftInputFromWindow(focused.getWindowToken(), 2);
+      InputMethodManager inputMethodManager = (InputMethodManager) dialog.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+      // Only the initial press hides the keyboard. The checks skip the case of no focused view or
+      // no window.
+      if (event.getAction() == MotionEvent.ACTION_DOWN && dialog.getDialog().getCurrentFocus() != null && dialog.getDialog().getCurrentFocus().getWindowToken() != null) {
+         View focused = dialog.getDialog().getCurrentFocus();
+         // HIDE_NOT_ALWAYS, so a keyboard the user opened explicitly stays up.
+         inputMethodManager.hideSoftInputFromWindow(focused.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
       }
 
       // Does not consume the touch.

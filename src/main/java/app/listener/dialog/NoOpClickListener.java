@@ -2,9 +2,7 @@ package app.listener.dialog;
 
 import android.view.View;
 
-import fragment.Dialog.set_all_passDialogfragment;
-
-// Click listener that does nothing but read a static field of the dialog class.
+// Click listener that does nothing.
 public final class NoOpClickListener implements View.OnClickListener {
    /**
     * Stateless, so one shared instance serves every view.
@@ -13,6 +11,5 @@ public final class NoOpClickListener implements View.OnClickListener {
 
    @Override
    public void onClick(View view) {
-      int value = set_all_passDialogfragment.DEFAULT_VALUE;
    }
 }
