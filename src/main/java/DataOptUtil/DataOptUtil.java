@@ -156,7 +156,8 @@ public class DataOptUtil {
     }
 
     /** System blocks the app loads and writes, in DataBuf[10..] order as ProcessRcvData reads them. */
-    private static final int[] SYSTEM_BLOCKS = {0x90, 0x91, 0x95, 0x96, 0x97};
+    private static final int[] SYSTEM_BLOCKS = {Define.SYSTEM_DATA, Define.SYSTEM_DATA_TYPE_1,
+            Define.SYSTEM_INPUT_VOL, Define.SYSTEM_NOISE, Define.SYSTEM_BOOT_SOURCE};
 
     /**
      * One walk over a block: in load mode each field is read from the block, otherwise written
@@ -254,7 +255,7 @@ public class DataOptUtil {
         } else {
             DataStruct_System s = d.SYS;
             switch (ch) {
-                case 0x90:
+                case Define.SYSTEM_DATA:
                     s.input_source = k.f(s.input_source, 1);
                     s.SourceDefine = k.f(s.SourceDefine, 1);
                     s.main_vol = k.f(s.main_vol, 2);
@@ -263,7 +264,7 @@ public class DataOptUtil {
                     s.SYS_CH_modle = k.f(s.SYS_CH_modle, 1);
                     s.none1 = k.f(s.none1, 1);
                     break;
-                case 0x91:
+                case Define.SYSTEM_DATA_TYPE_1:
                     s.out1_spk_type = k.f(s.out1_spk_type, 1);
                     s.out2_spk_type = k.f(s.out2_spk_type, 1);
                     s.out3_spk_type = k.f(s.out3_spk_type, 1);
@@ -281,7 +282,7 @@ public class DataOptUtil {
                     s.none4 = k.f(s.none4, 1);
                     s.none5 = k.f(s.none5, 1);
                     break;
-                case 0x95:
+                case Define.SYSTEM_INPUT_VOL:
                     s.HighLevelVol = k.f(s.HighLevelVol, 1);
                     s.LowlevelVol = k.f(s.LowlevelVol, 1);
                     s.BluetoothVol = k.f(s.BluetoothVol, 1);
@@ -291,7 +292,7 @@ public class DataOptUtil {
                     s.none7 = k.f(s.none7, 1);
                     s.none8 = k.f(s.none8, 1);
                     break;
-                case 0x96:
+                case Define.SYSTEM_NOISE:
                     s.Plawbackmoder = k.f(s.Plawbackmoder, 1);
                     s.Shutdowndelay = k.f(s.Shutdowndelay, 1);
                     s.Waitmode = k.f(s.Waitmode, 1);
@@ -301,7 +302,7 @@ public class DataOptUtil {
                     s.CEffect = k.f(s.CEffect, 1);
                     s.SEffect = k.f(s.SEffect, 1);
                     break;
-                default: // 0x97
+                default: // SYSTEM_BOOT_SOURCE
                     s.Autosource = k.f(s.Autosource, 1);
                     s.attenuation = k.f(s.attenuation, 1);
                     s.Boostpower = k.f(s.Boostpower, 1);
@@ -315,7 +316,7 @@ public class DataOptUtil {
     private static int blockLen(int type, int ch) {
         if (type == Define.INPUT) return Define.IN_LEN;
         if (type == Define.OUTPUT) return Define.OUT_LEN;
-        return ch == 0x91 ? 16 : 8;
+        return ch == Define.SYSTEM_DATA_TYPE_1 ? 16 : 8;
     }
 
     static int[] encode(Data d, int type, int ch) {

@@ -12,13 +12,16 @@ import android.bluetooth.BluetoothProfile;
 import android.content.Context;
 import android.os.Handler;
 
+import comon.Define;
+
 import java.util.UUID;
 
 import service.ServiceConn;
 
 /**
- * Bluetooth LE link to the DSP's serial characteristic. Reports to the handler: what 1 with arg1 3
- * once ready to send, 0 when the link is lost; what 2 with arg1 = byte count, obj = the bytes.
+ * Bluetooth LE link to the DSP's serial characteristic. Reports to the handler:
+ * MESSAGE_STATE_CHANGE with arg1 3 once ready to send, 0 when the link is lost; MESSAGE_READ with
+ * arg1 = byte count, obj = the bytes.
  */
 @SuppressLint("MissingPermission")
 public class BleChatService {
@@ -61,7 +64,7 @@ public class BleChatService {
         @Override
         public void onConnectionStateChange(BluetoothGatt g, int status, int newState) {
             if (newState == BluetoothProfile.STATE_CONNECTED) g.discoverServices();
-            else if (newState == BluetoothProfile.STATE_DISCONNECTED) handler.obtainMessage(1, 0, -1).sendToTarget();
+            else if (newState == BluetoothProfile.STATE_DISCONNECTED) handler.obtainMessage(Define.MESSAGE_STATE_CHANGE, 0, -1).sendToTarget();
         }
 
         @Override
@@ -69,7 +72,7 @@ public class BleChatService {
             BluetoothGattService service = g.getService(SERVICE_UUID);
             serial = service == null ? null : service.getCharacteristic(SERIAL_UUID);
             if (serial == null) {
-                handler.obtainMessage(1, 0, -1).sendToTarget();
+                handler.obtainMessage(Define.MESSAGE_STATE_CHANGE, 0, -1).sendToTarget();
                 return;
             }
             g.setCharacteristicNotification(serial, true);
@@ -78,13 +81,13 @@ public class BleChatService {
                 config.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
                 g.writeDescriptor(config);
             }
-            handler.obtainMessage(1, 3, -1).sendToTarget();
+            handler.obtainMessage(Define.MESSAGE_STATE_CHANGE, 3, -1).sendToTarget();
         }
 
         @Override
         public void onCharacteristicChanged(BluetoothGatt g, BluetoothGattCharacteristic characteristic) {
             byte[] data = characteristic.getValue().clone();
-            handler.obtainMessage(2, data.length, -1, data).sendToTarget();
+            handler.obtainMessage(Define.MESSAGE_READ, data.length, -1, data).sendToTarget();
         }
     };
 }

@@ -56,7 +56,7 @@ public class ServiceConn extends Service {
     public static final int WHAT_IS_FLASHMUTE = 0x10;
     public static final int WHAT_Current_Music = 0x13;
 
-    private static byte[] BLESendBuf = new byte[20];
+    private static byte[] BLESendBuf = new byte[Define.BLE_MaxT];
     private static boolean DeviceVerErrorFlg;
 
     private static boolean Again_Send;
@@ -135,7 +135,7 @@ public class ServiceConn extends Service {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 1: // 连接状态变化
+                case Define.MESSAGE_STATE_CHANGE: // 连接状态变化
 
                     switch (msg.arg1) {
                         case 0:
@@ -151,7 +151,7 @@ public class ServiceConn extends Service {
                     }
                     break;
 
-                case 2: // 收到设备数据
+                case Define.MESSAGE_READ: // 收到设备数据
                     byte[] data = (byte[]) msg.obj;
                     int N = msg.arg1;
 
@@ -196,13 +196,13 @@ public class ServiceConn extends Service {
 
 
     public static void SPP_LESendPack(byte[] SendData, int len) {
-        int numOfPack = len / 20;
-        int other = len % 20;
+        int numOfPack = len / Define.BLE_MaxT;
+        int other = len % Define.BLE_MaxT;
 
         if (numOfPack > 0) {
             for (int i = 0; i < numOfPack; i++) {
-                for (int j = 0; j < 20; j++) {
-                    BLESendBuf[j] = SendData[i * 20 + j];
+                for (int j = 0; j < Define.BLE_MaxT; j++) {
+                    BLESendBuf[j] = SendData[i * Define.BLE_MaxT + j];
                 }
                 SPP_LESend(BLESendBuf);
             }
@@ -215,7 +215,7 @@ public class ServiceConn extends Service {
 
         if (other > 0) {
             for (int j = 0; j < other; j++) {
-                bytes[j] = SendData[numOfPack * 20 + j];
+                bytes[j] = SendData[numOfPack * Define.BLE_MaxT + j];
             }
             SPP_LESend(bytes);
         }
@@ -462,10 +462,10 @@ public class ServiceConn extends Service {
         if (DataStruct.RcvDeviceData == null) return;
         if (!DataStruct.U0HeadFlg) {
             // 包头: 0xA2 0xA2 0xA2 FrameStar
-            if (U0temp == 0xA2 && DataStruct.U0HeadCnt == 0) DataStruct.U0HeadCnt = 1;
-            else if (U0temp == 0xA2 && DataStruct.U0HeadCnt == 1)
+            if (U0temp == Define.HEAD_DATA && DataStruct.U0HeadCnt == 0) DataStruct.U0HeadCnt = 1;
+            else if (U0temp == Define.HEAD_DATA && DataStruct.U0HeadCnt == 1)
                 DataStruct.U0HeadCnt += 1;
-            else if (U0temp == 0xA2 && DataStruct.U0HeadCnt == 2)
+            else if (U0temp == Define.HEAD_DATA && DataStruct.U0HeadCnt == 2)
                 DataStruct.U0HeadCnt += 1;
             else {
                 if (U0temp == Define.FrameStar && DataStruct.U0HeadCnt == 3)
@@ -533,16 +533,16 @@ public class ServiceConn extends Service {
     public void ProcessRcvData() {
         if (Data.FrameType == 0x66) {
 
-            if (Data.DataType == 2) {
-                DataOptUtil.FillRecDataStruct(2, Data.ChannelID, DataStruct.RcvDeviceData.DataBuf, true);
+            if (Data.DataType == Define.INPUT) {
+                DataOptUtil.FillRecDataStruct(Define.INPUT, Data.ChannelID, DataStruct.RcvDeviceData.DataBuf, true);
 
-            } else if (Data.DataType == 3) {
+            } else if (Data.DataType == Define.OUTPUT) {
 
-                DataOptUtil.FillRecDataStruct(3, Data.ChannelID, DataStruct.RcvDeviceData.DataBuf, true);
-            } else if (Data.DataType == 4) {
+                DataOptUtil.FillRecDataStruct(Define.OUTPUT, Data.ChannelID, DataStruct.RcvDeviceData.DataBuf, true);
+            } else if (Data.DataType == Define.SYSTEM) {
 
                 //系统数据
-                if (Data.ChannelID == 0x90) {//系统参数
+                if (Data.ChannelID == Define.SYSTEM_DATA) {//系统参数
                     DataStruct.RcvDeviceData.SYS.input_source = DataStruct.RcvDeviceData.DataBuf[10];
                     DataStruct.RcvDeviceData.SYS.SourceDefine = DataStruct.RcvDeviceData.DataBuf[11];
                     DataStruct.RcvDeviceData.SYS.main_vol = DataStruct.RcvDeviceData.DataBuf[12] + DataStruct.RcvDeviceData.DataBuf[13] * 256;
@@ -550,7 +550,7 @@ public class ServiceConn extends Service {
                     DataStruct.RcvDeviceData.SYS.MainvolMuteFlg = DataStruct.RcvDeviceData.DataBuf[15];
                     DataStruct.RcvDeviceData.SYS.SYS_CH_modle = DataStruct.RcvDeviceData.DataBuf[16];
                     DataStruct.RcvDeviceData.SYS.none1 = DataStruct.RcvDeviceData.DataBuf[17];
-                } else if (Data.ChannelID == 0x91) {//分频通道设置
+                } else if (Data.ChannelID == Define.SYSTEM_DATA_TYPE_1) {//分频通道设置
                     DataStruct.RcvDeviceData.SYS.out1_spk_type = DataStruct.RcvDeviceData.DataBuf[10];
                     DataStruct.RcvDeviceData.SYS.out2_spk_type = DataStruct.RcvDeviceData.DataBuf[11];
                     DataStruct.RcvDeviceData.SYS.out3_spk_type = DataStruct.RcvDeviceData.DataBuf[12];
@@ -567,7 +567,7 @@ public class ServiceConn extends Service {
                     DataStruct.RcvDeviceData.SYS.none3 = DataStruct.RcvDeviceData.DataBuf[23];
                     DataStruct.RcvDeviceData.SYS.none4 = DataStruct.RcvDeviceData.DataBuf[24];
                     DataStruct.RcvDeviceData.SYS.none5 = DataStruct.RcvDeviceData.DataBuf[25];
-                } else if (Data.ChannelID == 0x88) {//版本信息
+                } else if (Data.ChannelID == Define.SOFT_VERSION) {//版本信息
 
                     char HardVerTemp[] = new char[17];
                     HardVerTemp[16] = 0x00;
@@ -593,7 +593,7 @@ public class ServiceConn extends Service {
                         uiHandler.sendMessage(init);
                     }
 
-                } else if (Data.ChannelID == 0x95) {
+                } else if (Data.ChannelID == Define.SYSTEM_INPUT_VOL) {
 
                     DataStruct.RcvDeviceData.SYS.HighLevelVol = DataStruct.RcvDeviceData.DataBuf[10];
                     DataStruct.RcvDeviceData.SYS.LowlevelVol = DataStruct.RcvDeviceData.DataBuf[11];
@@ -606,7 +606,7 @@ public class ServiceConn extends Service {
 
                     System.out.println("BUG 往下面法律饿----" + DataStruct.RcvDeviceData.SYS.PlayerVol);
 
-                } else if (Data.ChannelID == 0x96) {
+                } else if (Data.ChannelID == Define.SYSTEM_NOISE) {
 
                     DataStruct.RcvDeviceData.SYS.Plawbackmoder = DataStruct.RcvDeviceData.DataBuf[10];
                     DataStruct.RcvDeviceData.SYS.Shutdowndelay = DataStruct.RcvDeviceData.DataBuf[11];
@@ -619,14 +619,14 @@ public class ServiceConn extends Service {
 
                     System.out.println("BUG 读取到的噪声门---->>>>>" + DataStruct.RcvDeviceData.SYS.Noise);
 
-                } else if (Data.ChannelID == 0x86) {
+                } else if (Data.ChannelID == Define.SYSTEM_Group) {
 
                     if (Data.UserID >= 0 && Data.UserID < DataStruct.RcvDeviceData.SYS.UserGroup.length) {
                         for (int i = 0; i < 16; i++) {
                             DataStruct.RcvDeviceData.SYS.UserGroup[Data.UserID][i] = (char) DataStruct.RcvDeviceData.DataBuf[i + 10];
                         }
                     }
-                } else if (Data.ChannelID == 0x97) {
+                } else if (Data.ChannelID == Define.SYSTEM_BOOT_SOURCE) {
                     DataStruct.RcvDeviceData.SYS.Autosource = DataStruct.RcvDeviceData.DataBuf[10];
                     DataStruct.RcvDeviceData.SYS.attenuation = DataStruct.RcvDeviceData.DataBuf[11];
                     DataStruct.RcvDeviceData.SYS.Boostpower = DataStruct.RcvDeviceData.DataBuf[12];
@@ -731,9 +731,9 @@ public class ServiceConn extends Service {
                     eRunnable.run();
                 }
 
-            } else if (Data.DataType == 5) {
+            } else if (Data.DataType == Define.PLAYER) {
 
-                if (Data.ChannelID == 0x30) { // 48
+                if (Data.ChannelID == Define.BT_SOFT_VERSION) {
                     int versionH = DataStruct.RcvDeviceData.DataBuf[10];
                     int versionM = DataStruct.RcvDeviceData.DataBuf[11];
                     int versionL = DataStruct.RcvDeviceData.DataBuf[12];
@@ -741,7 +741,7 @@ public class ServiceConn extends Service {
                     Define.About_Bt_version = String.valueOf(versionH) + "." + String.valueOf(versionM) + "." + String.valueOf(versionL);
 
 
-                } else if (Data.ChannelID == 0x85) { // 133
+                } else if (Data.ChannelID == Define.current_music_info) {
                     DataStruct.RcvDeviceData.PLAYER.current_song_name_length = boundedLength(DataStruct.RcvDeviceData.DataBuf[10], DataStruct.RcvDeviceData.PLAYER.current_song_buf, 11);
                     for (int i = 0; i < DataStruct.RcvDeviceData.PLAYER.current_song_name_length; i++) {
                         DataStruct.RcvDeviceData.PLAYER.current_song_buf[i] = DataStruct.RcvDeviceData.DataBuf[11 + i];
@@ -757,7 +757,7 @@ public class ServiceConn extends Service {
                         name.what = WHAT_Current_Music;
                         uiHandler.sendMessage(name);
                     }
-                } else if (Data.ChannelID == 0x83) { //131
+                } else if (Data.ChannelID == Define.current_list) {
                     if (!MacCfg.reset_click) {
                         DataStruct.RcvDeviceData.PLAYER.current_duration = DataStruct.RcvDeviceData.DataBuf[10] + DataStruct.RcvDeviceData.DataBuf[11] * 256;
 
@@ -899,10 +899,10 @@ public class ServiceConn extends Service {
     }
 
     private static void sendLedPackage() {
-        Data.FrameType = 0xB4;
+        Data.FrameType = Define.READ;
         Data.DeviceID = 0x01;
         Data.UserID = 0;
-        Data.DataType = 0x04;
+        Data.DataType = Define.SYSTEM;
 
         Data.ChannelID = 0x03;
         Data.DataID = 0x02;//指示灯
