@@ -31,7 +31,6 @@ public class Data {
 	public static int CheckSum 	= 0;
 	
 	public Data(){
-		Data data = DataStruct.RcvDeviceData;
 		// Holds the 800 raw values plus 16 extra slots, so the buffer is 816 long.
 		DataBuf = new int[U0DataLen+16];
 		OUT_CH = new DataStruct_Ouput[Define.MAX_CH];
